@@ -62,6 +62,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
      */
     public static List<String> wallLists;
     String ektensi;
+    /** Set by the three-argument constructor, whose list holds asset names, not URLs. */
+    boolean assets;
 
     public ThemeAdapter(List<String> categories, Context context) {
         this.wallLists = categories;
@@ -75,6 +77,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public ThemeAdapter(List<String> categories, List<String> urls, Context context) {
         this.wallLists = urls;
         this.context = context;
+        this.assets = true;
     }
 
     @SuppressLint("WrongConstant")
@@ -92,7 +95,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
             //LOAD GAMBAR
 
-            if (SettingsAlien.ON_OFF_DATA.equals("1")) {
+            if (SettingsAlien.ON_OFF_DATA.equals("1") && !assets) {
                 Picasso.get()
                         .load(walList)
                         .into(((ViewHolder) holder).wallpaper);
@@ -115,12 +118,13 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             } else if (walList.endsWith(".gif")) {
                 ektensi = ".gif";
             }
+            final String ext = ektensi;
 
             ((ViewHolder) holder).wallpaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
 
-                    if (SettingsAlien.ON_OFF_DATA.equals("1")) {
+                    if (SettingsAlien.ON_OFF_DATA.equals("1") && !assets) {
 
                         URL_THEME = walList;
 
@@ -152,7 +156,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                                     InputStream is = conection.getInputStream();
                                     // Buffer and copy chunk are both 5 * 1024 = 5120 bytes.
                                     BufferedInputStream bis = new BufferedInputStream(is, 5 * 1024);
-                                    FileOutputStream fis = new FileOutputStream(MainActivity.dir + "/defaultkeyboard" + i + ektensi);
+                                    FileOutputStream fis = new FileOutputStream(MainActivity.dir + "/defaultkeyboard" + i + ext);
                                     byte[] buffer = new byte[5 * 1024];
                                     int len1 = 0;
                                     while ((len1 = bis.read(buffer)) != -1) {
@@ -168,7 +172,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                                         public void run() {
                                             // The same downloaded file is loaded twice: once into
                                             // the keyboard view, once into the preview.
-                                            Glide.with(context).load(MainActivity.dir + "/defaultkeyboard" + i + ektensi).centerCrop().placeholder(R.drawable.keyboard_0).into(new SimpleTarget<Drawable>() {
+                                            Glide.with(context).load(MainActivity.dir + "/defaultkeyboard" + i + ext).centerCrop().placeholder(R.drawable.keyboard_0).into(new SimpleTarget<Drawable>() {
                                                 @Override
                                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                     // SoftKeyboard.mInputView may not be set; the
@@ -182,7 +186,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                                                     }
                                                 }
                                             });
-                                            Glide.with(context).load(MainActivity.dir + "/defaultkeyboard" + i + ektensi).centerCrop().placeholder(R.drawable.keyboard_0).into(MainActivity.imgtheme);
+                                            Glide.with(context).load(MainActivity.dir + "/defaultkeyboard" + i + ext).centerCrop().placeholder(R.drawable.keyboard_0).into(MainActivity.imgtheme);
                                         }
                                     });
                                 } catch (Exception err) {

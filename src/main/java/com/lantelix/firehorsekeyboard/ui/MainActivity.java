@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.show();
 
-        StringRequest request = new StringRequest(Request.Method.GET, "https://themes.example/firehorsekeyboard/ads5.json", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, URL_DATA, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing, so the dialog closes even when the JSON is malformed.
