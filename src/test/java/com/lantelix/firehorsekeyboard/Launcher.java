@@ -41,7 +41,7 @@ public class Launcher {
         }
     }
 
-    /** Lets the main looper run, and other threads answer, until done holds, for 10 s at most. */
+    /** Lets the main looper run, and other threads answer, until done holds, for 100 rounds at most. */
     public static void runLooperUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

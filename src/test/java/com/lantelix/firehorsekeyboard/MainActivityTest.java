@@ -87,6 +87,15 @@ public class MainActivityTest {
         });
     }
 
+    /** A remote list of two themes, red.png and b.jpg, both served with theme_red.png's bytes. */
+    private void serveRemoteList() throws Exception {
+        SettingsAlien.ON_OFF_DATA = "1";
+        serve("/red.png", 200, png("theme_red.png"));
+        serve("/b.jpg", 200, png("theme_red.png"));
+        serve("/list.json", 200, ("{\"Theme\":[{\"url_theme\":\"" + base + "/red.png\"},{\"url_theme\":\"" + base + "/b.jpg\"}]}").getBytes());
+        SettingsAlien.URL_DATA = base + "/list.json";
+    }
+
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -139,14 +148,11 @@ public class MainActivityTest {
 
     @Test
     public void remoteThemesFillTheGridFromTheListUrl() throws Exception {
-        SettingsAlien.ON_OFF_DATA = "1";
-        serve("/red.png", 200, png("theme_red.png"));
-        serve("/list.json", 200, ("{\"Theme\":[{\"url_theme\":\"" + base + "/red.png\"},{\"url_theme\":\"" + base + "/b.jpg\"}]}").getBytes());
-        SettingsAlien.URL_DATA = base + "/list.json";
+        serveRemoteList();
         MainActivity activity = start();
         assertEquals("Loading...", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         RecyclerView grid = activity.findViewById(R.id.recTheme);
-        runLooperUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0 && tile(activity, 0).getDrawable() != null);
+        runLooperUntil(() -> grid.getAdapter() != null && filled(grid));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList(base + "/red.png", base + "/b.jpg"), ThemeAdapter.wallLists);
         assertEquals(2, grid.getChildCount());
@@ -185,11 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void tapOnRemoteThemeSavesDownloadsAndApplies() throws Exception {
-        SettingsAlien.ON_OFF_DATA = "1";
-        byte[] red = png("theme_red.png");
-        serve("/red.png", 200, red);
-        serve("/list.json", 200, ("{\"Theme\":[{\"url_theme\":\"" + base + "/red.png\"},{\"url_theme\":\"" + base + "/b.jpg\"}]}").getBytes());
-        SettingsAlien.URL_DATA = base + "/list.json";
+        serveRemoteList();
         SoftKeyboard keyboard = Robolectric.setupService(SoftKeyboard.class);
         keyboard.onCreateInputView();
         MainActivity activity = start();
@@ -201,7 +203,7 @@ public class MainActivityTest {
         File[] saved = MainActivity.dir.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("defaultkeyboard\\d+\\.png"));
-        assertArrayEquals(red, Files.readAllBytes(saved[0].toPath()));
+        assertArrayEquals(png("theme_red.png"), Files.readAllBytes(saved[0].toPath()));
         assertEquals(RED, color(SoftKeyboard.mInputView.getBackground()));
         assertEquals(RED, color(MainActivity.imgtheme.getDrawable()));
     }
