@@ -45,6 +45,11 @@ public class KeyboardTest {
     @After
     public void tearDown() throws Exception {
         SoftKeyboard.mInputView = null;
+        forgetInputMethodService();
+    }
+
+    /** Has the next input-method call look its service up again, so that one a test registers is used. */
+    private static void forgetInputMethodService() throws Exception {
         ReflectionHelpers.setStaticField(Class.forName("android.view.inputmethod.IInputMethodManagerGlobalInvoker"), "sServiceCache", null);
     }
 
@@ -54,10 +59,13 @@ public class KeyboardTest {
         activity.findViewById(R.id.btnEnable).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         List<String> calls = new ArrayList<>();
-        ReflectionHelpers.setStaticField(Class.forName("android.view.inputmethod.IInputMethodManagerGlobalInvoker"), "sServiceCache", null);
+        forgetInputMethodService();
         ShadowServiceManager.addBinderService(Context.INPUT_METHOD_SERVICE, IInputMethodManager.class,
                 (IInputMethodManager) Proxy.newProxyInstance(IInputMethodManager.class.getClassLoader(), new Class<?>[] {IInputMethodManager.class},
-                        (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                        (proxy, method, args) -> {
+                            calls.add(method.getName());
+                            return null;
+                        }));
         activity.findViewById(R.id.btnSwitch).performClick();
         assertEquals(List.of("showInputMethodPickerFromClient"), calls);
     }

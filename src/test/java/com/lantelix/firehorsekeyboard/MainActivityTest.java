@@ -5,20 +5,22 @@ import static com.lantelix.firehorsekeyboard.Launcher.runLooperUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
     /** The colour of the bundled theme_red.png. */
     private static final int RED = Color.rgb(200, 40, 40);
+    private static final String URL_DATA = SettingsAlien.URL_DATA;
     private final Context app = RuntimeEnvironment.getApplication();
     private HttpServer server;
     private String base;
@@ -72,7 +76,7 @@ public class MainActivityTest {
     public void tearDown() {
         server.stop(0);
         SettingsAlien.ON_OFF_DATA = "0";
-        SettingsAlien.URL_DATA = "https://themes.example/firehorsekeyboard/ads5.json";
+        SettingsAlien.URL_DATA = URL_DATA;
         SettingsAlien.COUNTER = 0;
         SoftKeyboard.mInputView = null;
         ThemeAdapter.wallLists = null;
@@ -123,7 +127,7 @@ public class MainActivityTest {
     public void homeScreenSetsUpToolbarFolderAndAds() {
         MainActivity activity = start();
         assertEquals(app.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Fire Horse Keyboard"), MainActivity.dir);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), app.getString(R.string.app_name)), MainActivity.dir);
         assertTrue(MainActivity.dir.isDirectory());
         assertTrue(logged("loadGdpr ADMOB") && logged("SelectAdsAdmob") && logged("SmallBannerAdmob") && logged("LoadIntertitialAdmob"));
         // This package's name does not give the digest that the code expects.
@@ -150,7 +154,7 @@ public class MainActivityTest {
     public void remoteThemesFillTheGridFromTheListUrl() throws Exception {
         serveRemoteList();
         MainActivity activity = start();
-        assertEquals("Loading...", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertEquals("Loading...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         RecyclerView grid = activity.findViewById(R.id.recTheme);
         runLooperUntil(() -> grid.getAdapter() != null && filled(grid));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -218,11 +222,11 @@ public class MainActivityTest {
         }
         assertNull(ShadowDialog.getLatestDialog());
         tile(activity, 0).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("load Ads...", shadowOf((android.app.ProgressDialog) dialog).getMessage());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("load Ads...", shadowOf((ProgressDialog) dialog).getMessage());
         assertEquals(0, SettingsAlien.COUNTER);
         assertFalse(logged("ShowIntertitialAdmob"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(dialog.isShowing());
         assertTrue(logged("ShowIntertitialAdmob interstitial-id 0"));
     }
@@ -258,7 +262,7 @@ public class MainActivityTest {
     public void refreshAndroidGalleryAsksTheMediaScanner() {
         Uri file = Uri.parse("file:///sdcard/theme.png");
         new ThemeAdapter(new ArrayList<>(), app).refreshAndroidGallery(file);
-        List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
+        List<Intent> sent = shadowOf((Application) app).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
         assertEquals(file, sent.get(sent.size() - 1).getData());
     }
