@@ -5,6 +5,7 @@ import static com.lantelix.firehorsekeyboard.Launcher.runLooperUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,7 +165,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void remoteListErrorsShowAToastOrLeaveTheGridEmpty() throws Exception {
+    public void remoteListErrorsShowAToastOrFallBackToBundledThemes() throws Exception {
         SettingsAlien.ON_OFF_DATA = "1";
         serve("/broken.json", 500, new byte[0]);
         serve("/partial.json", 200, ("{\"Theme\":[{\"url_theme\":\"" + base + "/a.png\"},{\"name\":\"b\"}]}").getBytes());
@@ -172,12 +173,14 @@ public class MainActivityTest {
         start();
         runLooperUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         SettingsAlien.URL_DATA = base + "/partial.json";
         MainActivity activity = start();
         runLooperUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(((RecyclerView) activity.findViewById(R.id.recTheme)).getAdapter());
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.recTheme)).getAdapter());
+        assertEquals(Arrays.asList(app.getAssets().list("theme")), ThemeAdapter.wallLists);
     }
 
     @Test

@@ -155,17 +155,16 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
                                     InputStream is = conection.getInputStream();
                                     // Buffer and copy chunk are both 5 * 1024 = 5120 bytes.
-                                    BufferedInputStream bis = new BufferedInputStream(is, 5 * 1024);
-                                    FileOutputStream fis = new FileOutputStream(MainActivity.dir + "/defaultkeyboard" + i + ext);
-                                    byte[] buffer = new byte[5 * 1024];
-                                    int len1 = 0;
-                                    while ((len1 = bis.read(buffer)) != -1) {
-                                        fis.write(buffer, 0, len1);
-                                    }
+                                    try (BufferedInputStream bis = new BufferedInputStream(is, 5 * 1024);
+                                         FileOutputStream fis = new FileOutputStream(MainActivity.dir + "/defaultkeyboard" + i + ext)) {
+                                        byte[] buffer = new byte[5 * 1024];
+                                        int len1 = 0;
+                                        while ((len1 = bis.read(buffer)) != -1) {
+                                            fis.write(buffer, 0, len1);
+                                        }
 
-                                    fis.flush();
-                                    fis.close();
-                                    bis.close();
+                                        fis.flush();
+                                    }
 
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
@@ -190,6 +189,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                                         }
                                     });
                                 } catch (Exception err) {
+                                    err.printStackTrace();
                                 }
                             }
                         }).start();

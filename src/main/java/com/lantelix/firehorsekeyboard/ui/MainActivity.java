@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity {
     RecyclerView recWall;
     ThemeAdapter adapter;
     List<String> walList;
+    RequestQueue queen;
     public static File dir;
     public static Activity fa;
     public static ImageView imgtheme;
@@ -200,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The remote list is used only when ON_OFF_DATA is "1" and a network is up. Otherwise the
         // themes come from the "theme" asset folder. A remote request that fails shows a toast and
-        // does not fall back to the assets.
+        // does not fall back to the assets; a malformed list falls back to them.
         if (ON_OFF_DATA.equals("1")) {
             if (checkConnectivity()) {
                 loadUrlData();
@@ -300,8 +301,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject(response);
 
                     // Expects {"Theme":[{"url_theme":"..."}]}. An entry without url_theme throws
-                    // and ends the loop. URLs already added stay in walList, but no adapter is
-                    // set.
+                    // and ends the loop, and the bundled themes are shown instead.
                     JSONArray theme = object.getJSONArray("Theme");
 
                     for (int ar = 0; ar < theme.length(); ar++) {
@@ -315,18 +315,32 @@ public class MainActivity extends AppCompatActivity {
                     recWall.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    try {
+                        recWall.setAdapter(new ThemeAdapter(walList, getImage(), MainActivity.this));
+                    } catch (IOException io) {
+                        io.printStackTrace();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
                 Toast.makeText(MainActivity.this, "Error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        // A new request queue is created on every call.
-        RequestQueue queen = Volley.newRequestQueue(this);
+        // A new request queue is created on every call and stopped when the activity is destroyed.
+        queen = Volley.newRequestQueue(this);
         queen.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queen != null) {
+            queen.stop();
+        }
+        super.onDestroy();
     }
 
     private boolean checkConnectivity() {
