@@ -57,12 +57,12 @@ import static com.lantelix.firehorsekeyboard.config.SettingsAlien.*;
  * themes from a remote list or from bundled assets.
  */
 public class MainActivity extends AppCompatActivity {
-    RecyclerView recWall;
+    RecyclerView recTheme;
     ThemeAdapter adapter;
-    List<String> walList;
-    RequestQueue queen;
+    List<String> themeList;
+    RequestQueue queue;
     public static File dir;
-    public static Activity fa;
+    public static Activity instance;
     public static ImageView imgtheme;
 
     @Override
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Static handle to the latest instance, replaced on every onCreate.
-        fa = this;
+        instance = this;
         /** Gdpr ads call */
         AlienGDPR.loadGdpr(MainActivity.this, SELECT_ADS, CHILD_DIRECT_GDPR);
 
@@ -189,15 +189,15 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        recWall = findViewById(R.id.recTheme);
-        recWall.setHasFixedSize(true);
+        recTheme = findViewById(R.id.recTheme);
+        recTheme.setHasFixedSize(true);
 
         GridLayoutManager lay = new GridLayoutManager(this, 3);
-        recWall.setLayoutManager(lay);
+        recTheme.setLayoutManager(lay);
 
         // Starts empty. The remote path appends URLs to it. The asset path passes it empty
         // alongside the asset names.
-        walList = new ArrayList<>();
+        themeList = new ArrayList<>();
 
         // The remote list is used only when ON_OFF_DATA is "1" and a network is up. Otherwise the
         // themes come from the "theme" asset folder. A remote request that fails shows a toast and
@@ -207,14 +207,14 @@ public class MainActivity extends AppCompatActivity {
                 loadUrlData();
             } else {
                 try {
-                    recWall.setAdapter(new ThemeAdapter(walList, getImage(), MainActivity.this));
+                    recTheme.setAdapter(new ThemeAdapter(themeList, getImage(), MainActivity.this));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             try {
-                recWall.setAdapter(new ThemeAdapter(walList, getImage(), MainActivity.this));
+                recTheme.setAdapter(new ThemeAdapter(themeList, getImage(), MainActivity.this));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -304,19 +304,19 @@ public class MainActivity extends AppCompatActivity {
                     // and ends the loop, and the bundled themes are shown instead.
                     JSONArray theme = object.getJSONArray("Theme");
 
-                    for (int ar = 0; ar < theme.length(); ar++) {
-                        JSONObject arr = theme.getJSONObject(ar);
-                        String img = arr.getString("url_theme");
-                        walList.add(img);
+                    for (int i = 0; i < theme.length(); i++) {
+                        JSONObject entry = theme.getJSONObject(i);
+                        String img = entry.getString("url_theme");
+                        themeList.add(img);
                     }
                     // The two-argument constructor takes remote URLs. The three-argument one used
                     // offline also takes asset names.
-                    adapter = new ThemeAdapter(walList, MainActivity.this);
-                    recWall.setAdapter(adapter);
+                    adapter = new ThemeAdapter(themeList, MainActivity.this);
+                    recTheme.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     try {
-                        recWall.setAdapter(new ThemeAdapter(walList, getImage(), MainActivity.this));
+                        recTheme.setAdapter(new ThemeAdapter(themeList, getImage(), MainActivity.this));
                     } catch (IOException io) {
                         io.printStackTrace();
                     }
@@ -331,14 +331,14 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // A new request queue is created on every call and stopped when the activity is destroyed.
-        queen = Volley.newRequestQueue(this);
-        queen.add(request);
+        queue = Volley.newRequestQueue(this);
+        queue.add(request);
     }
 
     @Override
     protected void onDestroy() {
-        if (queen != null) {
-            queen.stop();
+        if (queue != null) {
+            queue.stop();
         }
         super.onDestroy();
     }
