@@ -72,7 +72,7 @@ public class Launcher {
         for (int i = 0; i < grid.getChildCount(); i++) {
             int position = grid.getChildAdapterPosition(grid.getChildAt(i));
             ImageView tile = grid.getChildAt(i).findViewById(R.id.imgwall);
-            System.out.println("Tile " + position + ": " + ThemeAdapter.wallLists.get(position)
+            System.out.println("Tile " + position + ": " + ThemeAdapter.themes.get(position)
                     + (tile.getDrawable() != null ? " (shown)" : " (empty)"));
         }
     }

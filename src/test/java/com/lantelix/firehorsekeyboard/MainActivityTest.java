@@ -80,7 +80,7 @@ public class MainActivityTest {
         SettingsAlien.URL_DATA = URL_DATA;
         SettingsAlien.COUNTER = 0;
         SoftKeyboard.mInputView = null;
-        ThemeAdapter.wallLists = null;
+        ThemeAdapter.themes = null;
         ThemeAdapter.URL_THEME = null;
     }
 
@@ -144,7 +144,7 @@ public class MainActivityTest {
             MainActivity activity = start();
             RecyclerView grid = activity.findViewById(R.id.recTheme);
             assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-            assertEquals(themes, ThemeAdapter.wallLists);
+            assertEquals(themes, ThemeAdapter.themes);
             runLooperUntil(() -> filled(grid));
             assertEquals(themes.size(), grid.getChildCount());
             assertEquals(RED, color(tile(activity, 2).getDrawable()));
@@ -159,7 +159,7 @@ public class MainActivityTest {
         RecyclerView grid = activity.findViewById(R.id.recTheme);
         runLooperUntil(() -> grid.getAdapter() != null && filled(grid));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Arrays.asList(base + "/red.png", base + "/b.jpg"), ThemeAdapter.wallLists);
+        assertEquals(Arrays.asList(base + "/red.png", base + "/b.jpg"), ThemeAdapter.themes);
         assertEquals(2, grid.getChildCount());
         assertEquals(RED, color(tile(activity, 0).getDrawable()));
     }
@@ -180,7 +180,7 @@ public class MainActivityTest {
         runLooperUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recTheme)).getAdapter());
-        assertEquals(Arrays.asList(app.getAssets().list("theme")), ThemeAdapter.wallLists);
+        assertEquals(Arrays.asList(app.getAssets().list("theme")), ThemeAdapter.themes);
     }
 
     @Test

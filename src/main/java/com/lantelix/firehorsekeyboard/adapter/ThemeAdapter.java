@@ -54,19 +54,19 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
-    private final int TIMEOUT_CONNECTION = 15000;
-    private final int TIMEOUT_SOCKET = 30000;
+    private final int TIMEOUT_READ = 15000;
+    private final int TIMEOUT_CONNECT = 30000;
     public static String URL_THEME;
     /**
      * Static, so every adapter instance shares the list passed to the most recent constructor.
      */
-    public static List<String> wallLists;
+    public static List<String> themes;
     String ektensi;
     /** Set by the three-argument constructor, whose list holds asset names, not URLs. */
     boolean assets;
 
     public ThemeAdapter(List<String> categories, Context context) {
-        this.wallLists = categories;
+        this.themes = categories;
         this.context = context;
     }
 
@@ -75,7 +75,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
      * Only urls is kept; categories is not stored.
      */
     public ThemeAdapter(List<String> categories, List<String> urls, Context context) {
-        this.wallLists = urls;
+        this.themes = urls;
         this.context = context;
         this.assets = true;
     }
@@ -91,42 +91,42 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (holder instanceof ViewHolder) {
-            final String walList = wallLists.get(position);
+            final String theme = themes.get(position);
 
             //LOAD GAMBAR
 
             if (SettingsAlien.ON_OFF_DATA.equals("1") && !assets) {
                 Picasso.get()
-                        .load(walList)
-                        .into(((ViewHolder) holder).wallpaper);
+                        .load(theme)
+                        .into(((ViewHolder) holder).thumbnail);
             } else {
                 Picasso.get()
-                        .load("file:///android_asset/theme/" + walList)
-                        .into(((ViewHolder) holder).wallpaper);
+                        .load("file:///android_asset/theme/" + theme)
+                        .into(((ViewHolder) holder).thumbnail);
             }
 
             // If no suffix matches, ektensi keeps its previous value, which starts as null and
             // then concatenates into the file name as "null".
-            if (walList.endsWith(".png")) {
+            if (theme.endsWith(".png")) {
                 ektensi = ".png";
-            } else if (walList.endsWith(".jpg")) {
+            } else if (theme.endsWith(".jpg")) {
                 ektensi = ".jpg";
-            } else if (walList.endsWith(".jpeg")) {
+            } else if (theme.endsWith(".jpeg")) {
                 ektensi = ".jpeg";
-            } else if (walList.endsWith(".webp")) {
+            } else if (theme.endsWith(".webp")) {
                 ektensi = ".webp";
-            } else if (walList.endsWith(".gif")) {
+            } else if (theme.endsWith(".gif")) {
                 ektensi = ".gif";
             }
             final String ext = ektensi;
 
-            ((ViewHolder) holder).wallpaper.setOnClickListener(new View.OnClickListener() {
+            ((ViewHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
 
                     if (SettingsAlien.ON_OFF_DATA.equals("1") && !assets) {
 
-                        URL_THEME = walList;
+                        URL_THEME = theme;
 
 
                         SharedPreferences.Editor editor;
@@ -148,22 +148,22 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
                             public void run() {
                                 try {
-                                    URL url = new URL(walList);
-                                    URLConnection conection = url.openConnection();
-                                    conection.setReadTimeout(TIMEOUT_CONNECTION);
-                                    conection.setConnectTimeout(TIMEOUT_SOCKET);
+                                    URL url = new URL(theme);
+                                    URLConnection connection = url.openConnection();
+                                    connection.setReadTimeout(TIMEOUT_READ);
+                                    connection.setConnectTimeout(TIMEOUT_CONNECT);
 
-                                    InputStream is = conection.getInputStream();
+                                    InputStream is = connection.getInputStream();
                                     // Buffer and copy chunk are both 5 * 1024 = 5120 bytes.
                                     try (BufferedInputStream bis = new BufferedInputStream(is, 5 * 1024);
-                                         FileOutputStream fis = new FileOutputStream(MainActivity.dir + "/defaultkeyboard" + i + ext)) {
+                                         FileOutputStream fos = new FileOutputStream(MainActivity.dir + "/defaultkeyboard" + i + ext)) {
                                         byte[] buffer = new byte[5 * 1024];
                                         int len1 = 0;
                                         while ((len1 = bis.read(buffer)) != -1) {
-                                            fis.write(buffer, 0, len1);
+                                            fos.write(buffer, 0, len1);
                                         }
 
-                                        fis.flush();
+                                        fos.flush();
                                     }
 
                                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -196,8 +196,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
 
                     } else {
-                        URL_THEME = "file:///android_asset/theme/" + walList;
-                        Glide.with(context).load("file:///android_asset/theme/" + walList).centerCrop().placeholder(R.drawable.keyboard_0).into(new SimpleTarget<Drawable>() {
+                        URL_THEME = "file:///android_asset/theme/" + theme;
+                        Glide.with(context).load("file:///android_asset/theme/" + theme).centerCrop().placeholder(R.drawable.keyboard_0).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 try {
@@ -209,7 +209,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                             }
                         });
 
-                        Glide.with(context).load("file:///android_asset/theme/" + walList).centerCrop().placeholder(R.drawable.keyboard_0).into(MainActivity.imgtheme);
+                        Glide.with(context).load("file:///android_asset/theme/" + theme).centerCrop().placeholder(R.drawable.keyboard_0).into(MainActivity.imgtheme);
                     }
 
                     // Starting from COUNTER 0 with INTERVAL 3, taps one to three raise it to 3 and
@@ -296,7 +296,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Counts the shared static list, which may have been replaced by another adapter instance.
-        return wallLists.size();
+        return themes.size();
     }
 
     /**
@@ -310,10 +310,10 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public ImageView wallpaper;
+        public ImageView thumbnail;
         public ViewHolder(View v) {
             super(v);
-            wallpaper = (ImageView) v.findViewById(R.id.imgwall);
+            thumbnail = (ImageView) v.findViewById(R.id.imgwall);
 
         }
     }
