@@ -313,7 +313,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         public ImageView thumbnail;
         public ViewHolder(View v) {
             super(v);
-            thumbnail = (ImageView) v.findViewById(R.id.imgwall);
+            thumbnail = v.findViewById(R.id.imgwall);
 
         }
     }
